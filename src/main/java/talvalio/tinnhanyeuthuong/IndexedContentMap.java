@@ -6,7 +6,7 @@ import java.util.HashMap;
  * get answers only "index" and "content", from the fields, so entries added with put are never
  * returned by get.
  */
-public class IndexedContentMap extends HashMap
+public class IndexedContentMap extends HashMap<String, String>
 {
     public static String INDEX_KEY = "index";
     public static String CONTENT_KEY = "content";
@@ -15,7 +15,7 @@ public class IndexedContentMap extends HashMap
     public String content;
     
     @Override
-    public Object get(Object key)
+    public String get(Object key)
     { return lookup(key); }
     
     public IndexedContentMap(String index, String content)

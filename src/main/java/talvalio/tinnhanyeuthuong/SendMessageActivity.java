@@ -394,7 +394,7 @@ public class SendMessageActivity extends Activity {
         if (tabs.get(currentTab).readPosition >= tabs.get(currentTab).getLines(this).size())
             tabs.get(currentTab).readPosition = 0;
         updateMessage();
-        AppHelper.animateMessage(activity, messageView);
+        AppHelper.animateRandomly(activity, messageView);
         updateCounter();
 
     }
@@ -405,7 +405,7 @@ public class SendMessageActivity extends Activity {
         if (tabs.get(currentTab).readPosition < 0)
             tabs.get(currentTab).readPosition = tabs.get(currentTab).getLines(this).size() - 1;
         updateMessage();
-        AppHelper.animateMessage(activity, messageView);
+        AppHelper.animateRandomly(activity, messageView);
         updateCounter();
     }
 
