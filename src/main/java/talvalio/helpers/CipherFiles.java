@@ -58,7 +58,9 @@ public class CipherFiles {
 	        CipherInputStream cin = new CipherInputStream(fin, cipher);
 	
 	        byte[] buffer = new byte[fin.available()];
-	        int len = cin.read(buffer);
+	        int len = 0, n;
+	        while ((n = cin.read(buffer, len, buffer.length - len)) > 0)
+	        	len += n;
 	        cin.close();
 	        fin.close();
 	        

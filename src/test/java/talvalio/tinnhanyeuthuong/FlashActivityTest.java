@@ -11,9 +11,7 @@ import android.os.Looper;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -21,8 +19,7 @@ import java.time.Duration;
 /**
  * Job 1, and the app's start: the splash counts the launch, then opens the home screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FlashActivityTest {
+public class FlashActivityTest extends AppTestBase {
 
 	@Test
 	public void splashCountsLaunchThenOpensHome() {
