@@ -63,10 +63,10 @@ public class CreateMessageActivity extends Activity
 	}
 	
 	/**
-	 * Empty text is refused with a toast and nothing changes; otherwise the line is replaced or
-	 * appended, then the list is written out.
+	 * Empty text is refused with a toast, nothing changes and false is returned; otherwise the line
+	 * is replaced or appended, then the list is written out.
 	 */
-	private void saveMessage()
+	private boolean saveMessage()
 	{
 		EditText txtMsg = (EditText) findViewById(R.id.txtMsg);
 		
@@ -75,6 +75,7 @@ public class CreateMessageActivity extends Activity
 			Toast toast = Toast.makeText(this, R.string.user_text_require,
 					Toast.LENGTH_LONG);
             toast.show();
+            return false;
 		}
 		else
 		{
@@ -91,11 +92,13 @@ public class CreateMessageActivity extends Activity
 			// The whole TuTao list is saved, not only the changed line.
 			CipherFiles.saveList(messageTabs.get(currentTab).getLines(this), this, "TuTao");
 		}
+		return true;
 	}
 	
 	public void OnSaveMessage_Click(View v)
 	{
-		saveMessage();
+		if (!saveMessage())
+			return;
 		
 		if (messageIndex >= 0)
 		{

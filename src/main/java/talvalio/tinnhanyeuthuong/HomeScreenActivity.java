@@ -22,6 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import talvalio.helpers.AppHelper;
+import talvalio.helpers.AppRater;
 import talvalio.helpers.MusicPlayer;
 import talvalio.helpers.PromoDialog;
 
@@ -101,11 +102,13 @@ public class HomeScreenActivity extends Activity
 				{
 					soundButton.setTag("");
 					soundButton.setBackgroundResource(R.drawable.sound_on);
+					musicPlayer.play();
 				}
 				else
 				{
 					soundButton.setTag("SOUND_OFF");
 					soundButton.setBackgroundResource(R.drawable.sound_off);
+					musicPlayer.stop();
 				}
 			}
 		});
@@ -189,8 +192,10 @@ public class HomeScreenActivity extends Activity
 
 			@Override
 			public void onClick(View v) {
-				// Exit stops the music only; this screen stays open.
+				// Exit stops the music, then leaves through the rate dialog, which finishes this
+				// screen.
 				stopMusic();
+				AppRater.showRateDialog(activity);
 			}
 		});
 		
@@ -290,10 +295,11 @@ public class HomeScreenActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		// Back is consumed and only stops the music, so it never closes this screen.
+		// Back is consumed and leaves like Exit: the music stops, then the rate dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 		   stopMusic();
+		   AppRater.showRateDialog(this);
 		   return true;
 		}
 			return super.onKeyDown(keyCode, event);

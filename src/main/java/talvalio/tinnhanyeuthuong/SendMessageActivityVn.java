@@ -529,10 +529,12 @@ public class SendMessageActivityVn extends Activity{
 									DialogInterface arg0,
 									int arg1) {
 
-								// Removes the line at the current position, then steps back so a
-								// neighbouring message, wrapping if needed, replaces it.
+								// Removes the line at the current position and saves the TuTao list,
+								// then steps back so a neighbouring message, wrapping if needed,
+								// replaces it.
 								int idx = tabs.get(currentTab).readPosition;
 								tabs.get(currentTab).getLines(SendMessageActivityVn.this).remove(idx);
+								CipherFiles.saveList(tabs.get(currentTab).getLines(SendMessageActivityVn.this), SendMessageActivityVn.this, "TuTao");
 								Toast.makeText(SendMessageActivityVn.this, R.string.delete_success, Toast.LENGTH_LONG).show();
 								showPreviousMessage();
 							}
