@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ public abstract class AppTestBase {
 		setStatic(ListMessageActivityVn.class, "favoriteWarningShown", false);
 		setStatic(ListMessageActivityVn.class, "userDataWarningShown", false);
 		setStatic(SendMessageActivityVn.class, "favoriteWarningShown", false);
+		StartAppAd.splashDisabled = false;
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

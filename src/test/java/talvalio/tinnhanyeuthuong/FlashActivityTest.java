@@ -12,6 +12,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -35,5 +36,12 @@ public class FlashActivityTest extends AppTestBase {
 		assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(flash.isFinishing());
 		System.out.println("Splash shown, then " + next.getComponent().getShortClassName() + " opened");
+	}
+
+	@Test
+	public void splashAdStaysFromTheFourthLaunch() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit().putLong("launch_count", 3).commit();
+		Robolectric.buildActivity(FlashActivity.class).setup();
+		assertFalse(StartAppAd.splashDisabled);
 	}
 }
