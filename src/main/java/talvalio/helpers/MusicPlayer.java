@@ -6,12 +6,13 @@ import android.media.MediaPlayer;
 import talvalio.tinnhanyeuthuong.R;
 
 /**
- * Plays the looping background tune of the home screen. Where the tune cannot be decoded,
+ * Plays the looping background tune of the home screen. The app keeps one tune: every home
+ * screen's player plays and stops that one. Where the tune cannot be decoded,
  * MediaPlayer.create gives null and play and stop do nothing.
  */
 public class MusicPlayer {
 	private Activity activity;
-	private MediaPlayer player;
+	private static MediaPlayer player;
 
 	public MusicPlayer(Activity act) {
 		activity = act;
@@ -19,7 +20,7 @@ public class MusicPlayer {
 
 	public void play() {
 		if (player == null) {
-			player = MediaPlayer.create(activity, R.raw.tune);
+			player = MediaPlayer.create(activity.getApplicationContext(), R.raw.tune);
 			if (player == null)
 				return;
 			player.setLooping(true);

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import talvalio.helpers.AppHelper;
+import talvalio.helpers.MusicPlayer;
 
 /**
  * Starts each test as a new process would: the app's static caches and once-per-process flags are
@@ -31,6 +32,7 @@ public abstract class AppTestBase {
 		setStatic(ListMessageActivityVn.class, "favoriteWarningShown", false);
 		setStatic(ListMessageActivityVn.class, "userDataWarningShown", false);
 		setStatic(SendMessageActivityVn.class, "favoriteWarningShown", false);
+		setStatic(MusicPlayer.class, "player", null);
 		StartAppAd.splashDisabled = false;
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -16,16 +17,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Job 2: the home screen's buttons, its music and its way out.
  */
 public class HomeScreenActivityTest extends AppTestBase {
 	private MediaPlayer player;
+	private final List<MediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void decodableTune() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
-		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(player = mediaPlayer));
 	}
 
 	@Test
@@ -75,5 +80,25 @@ public class HomeScreenActivityTest extends AppTestBase {
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void comingBackHomeKeepsOneTuneAndExitStopsIt() {
+		HomeScreenActivity home = start(HomeScreenActivity.class);
+		home.findViewById(R.id.btnEng).performClick();
+		Activity menu = start(MessagesScreenActivity.class, shadowOf(home).getNextStartedActivity());
+		menu.findViewById(R.id.btnHome).performClick();
+		home = start(HomeScreenActivity.class, shadowOf(menu).getNextStartedActivity());
+		assertEquals(1, playing());
+		home.findViewById(R.id.btnExit).performClick();
+		assertEquals(0, playing());
+	}
+
+	private int playing() {
+		int count = 0;
+		for (MediaPlayer p : players)
+			if (shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED)
+				count++;
+		return count;
 	}
 }
