@@ -60,15 +60,13 @@ public class HomeScreenActivity extends Activity
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		mInterstitialAd.setAdListener(new AdListener() {
-				// The interstitial is shown only while the loading dialog is up; otherwise another
-				// ad is requested.
+				// The interstitial is shown only while the loading dialog is up; otherwise it is
+				// kept.
 				@Override
 				public void onAdLoaded() {
-				if (!mInterstitialAd.isLoaded()
-							|| loadingDialog == null
-							|| !loadingDialog.isShowing()) {
-						loadAd();
-	                } else {
+				if (mInterstitialAd.isLoaded()
+							&& loadingDialog != null
+							&& loadingDialog.isShowing()) {
 						mInterstitialAd.show();
 	                }
 	            }

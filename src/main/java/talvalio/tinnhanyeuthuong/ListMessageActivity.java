@@ -67,13 +67,10 @@ public class ListMessageActivity extends Activity
 		mInterstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
-				if (!mInterstitialAd.isLoaded()
-							|| loadingDialog == null
-							|| !loadingDialog.isShowing()) {
-						// If the loading dialog is not showing, a loaded ad is not shown and
-						// another one is requested.
-						showAd();
-	                } else {
+				// If the loading dialog is not showing, a loaded ad is kept and not shown.
+				if (mInterstitialAd.isLoaded()
+							&& loadingDialog != null
+							&& loadingDialog.isShowing()) {
 						mInterstitialAd.show();
 	                }
 	            }

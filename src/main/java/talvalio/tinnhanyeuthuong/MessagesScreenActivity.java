@@ -69,11 +69,9 @@ public class MessagesScreenActivity extends Activity {
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				if (interstitialAd.isLoaded () && loadingDialog != null && loadingDialog.isShowing ()) {
 					interstitialAd.show();
-				} else {
-					showInterstitial();
 				}
 			}
 		});

@@ -75,14 +75,12 @@ public class MessagesScreenActivityVn extends Activity
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-		// Show the interstitial if it is ready while the loading dialog is up, otherwise request another one.
+		// Show the interstitial if it is ready while the loading dialog is up; otherwise it is kept.
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				if (interstitialAd.isLoaded () && loadingDialog != null && loadingDialog.isShowing ()) {
 					interstitialAd.show();
-				} else {
-					showInterstitial();
 				}
 			}
 		});

@@ -73,13 +73,12 @@ public class SendMessageActivity extends Activity {
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The interstitial is shown only while the loading screen is still up. Otherwise
-                // another ad is requested.
+                // it is kept.
                 if (interstitial.isLoaded() && loadingDialog != null && loadingDialog.isShowing()) {
                     interstitial.show();
-                } else
-                    showAd();
+                }
 
             }
         });

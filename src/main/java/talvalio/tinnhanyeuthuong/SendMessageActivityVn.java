@@ -71,13 +71,10 @@ public class SendMessageActivityVn extends Activity{
 
 		 interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 	          @Override
-	          public void a() {
-	        	  // Calls b() only while the loading dialog is still up and a() holds. Otherwise
-	        	  // it requests another ad.
-	        	  if(interstitial.a() && loadingDialog != null && loadingDialog.isShowing()){
-	        		  interstitial.b();
-	        	  } else {
-	        		  showInterstitial();
+	          public void onAdLoaded() {
+	        	  // Shows the ad only while the loading dialog is still up; otherwise it is kept.
+	        	  if(interstitial.isLoaded() && loadingDialog != null && loadingDialog.isShowing()){
+	        		  interstitial.show();
 	        	  }
 	          }
 	      });

@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads interstitial, an outside ad service that is not rebuilt here.
 // Requests are taken and none is served: it is never loaded, and show() does nothing.
-// a() and b() are the obfuscated names of isLoaded() and show() that some callers use.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,13 +22,5 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-	}
-
-	public boolean a() {
-		return isLoaded();
-	}
-
-	public void b() {
-		show();
 	}
 }
