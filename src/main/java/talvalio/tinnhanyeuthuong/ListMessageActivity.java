@@ -182,6 +182,9 @@ public class ListMessageActivity extends Activity
 	
 	private void showLoading()
 	{
+		// one loading dialog at a time: a roll while its timer runs is dropped
+		if (timer != null)
+			return;
 		// show dialog
 		loadingDialog = new Dialog(ListMessageActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		loadingDialog.setContentView(R.layout.dialog_loading);

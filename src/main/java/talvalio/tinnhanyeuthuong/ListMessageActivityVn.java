@@ -189,6 +189,9 @@ public class ListMessageActivityVn extends Activity
 
 	private void showLoadingDialog()
 	{
+		// One loading dialog at a time: a roll while its timer runs is dropped.
+		if (loadingTimer != null)
+			return;
 		// Create custom dialog object
 		final Dialog dialog = new Dialog(ListMessageActivityVn.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		dialog.setContentView(R.layout.dialog_loading);

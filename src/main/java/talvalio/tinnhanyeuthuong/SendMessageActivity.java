@@ -145,6 +145,9 @@ public class SendMessageActivity extends Activity {
     }
 
     private void showLoading() {
+        // One loading screen at a time: a roll while its timer runs is dropped.
+        if (loadingTimer != null)
+            return;
         loadingDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         loadingDialog.setContentView(R.layout.dialog_loading);
         loadingDialog.show();
@@ -524,7 +527,8 @@ public class SendMessageActivity extends Activity {
             } else {
                 if (r.nextInt(200) == 2) {
                     // This sits inside updateMessage, so refreshView can roll both its own 1-in-12
-                    // loading screen and this 1-in-40 one in the same call.
+                    // loading screen and this 1-in-40 one in the same call; showLoading drops the
+                    // second.
                     PromoDialog promoDialog = new PromoDialog(this);
                     promoDialog.show();
                 }

@@ -152,6 +152,9 @@ public class SendMessageActivityVn extends Activity{
 	}
 	
 	private void showLoadingDialog(){
+		// One loading dialog at a time: a roll while its timer runs is dropped.
+		if(tickTimer != null)
+			return;
 		loadingDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		loadingDialog.setContentView(R.layout.dialog_loading);
 		loadingDialog.show();
