@@ -531,12 +531,14 @@ public class SendMessageActivityVn extends Activity{
 
 								// Removes the line at the current position and saves the TuTao list,
 								// then steps back so a neighbouring message, wrapping if needed,
-								// replaces it.
+								// replaces it. With none left, the tools are hidden as on an empty tab.
 								int idx = tabs.get(currentTab).readPosition;
 								tabs.get(currentTab).getLines(SendMessageActivityVn.this).remove(idx);
 								CipherFiles.saveList(tabs.get(currentTab).getLines(SendMessageActivityVn.this), SendMessageActivityVn.this, "TuTao");
 								Toast.makeText(SendMessageActivityVn.this, R.string.delete_success, Toast.LENGTH_LONG).show();
 								showPreviousMessage();
+								if (tabs.get(currentTab).getLines(SendMessageActivityVn.this).size() == 0)
+									findViewById(R.id.toolbar).setVisibility(View.INVISIBLE);
 							}
 						}).setNegativeButton(R.string.no, 
 								null).show();

@@ -112,6 +112,18 @@ public class SendMessageActivityVnTest extends AppTestBase {
 	}
 
 	@Test
+	public void deletingTheLastOwnMessageHidesTheTools() throws Exception {
+		CipherFiles.saveList(new ArrayList<String>(Arrays.asList("một")), open("0"), "TuTao");
+		clearProcessState();
+		SendMessageActivityVn act = start(SendMessageActivityVn.class, tab("TuTao"));
+		act.findViewById(R.id.btnDelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(act.findViewById(R.id.btnDelete).isShown());
+		assertEquals(0, CipherFiles.loadList(act, "TuTao").size());
+	}
+
+	@Test
 	public void emptyOwnListToastsAndHidesTools() {
 		SendMessageActivityVn act = start(SendMessageActivityVn.class, tab("TuTao"));
 		assertTrue(ShadowToast.showedToast(act.getString(R.string.no_user_data)));
