@@ -325,6 +325,7 @@ public class AppHelper {
 			OutputStream os = new FileOutputStream(cache);
 			ImageUtils.copyStream(is, os);
 			os.close();
+			is.close();
 			return ImageUtils.decodeFile(cache);
 		} catch (Exception ex) {
 			ex.printStackTrace();
