@@ -202,9 +202,9 @@ public class AppHelper {
 	 * Returns 0 both for a match in the first entry and for no match, so callers cannot tell the
 	 * two apart.
 	 */
-	public static int indexOfCategory(ArrayList<TextSource> lst, String asset) {
+	public static int indexOfCategory(ArrayList<TextSource> lst, String tabName) {
 		for (int i = 0; i < lst.size(); i++) {
-			if (lst.get(i).assetName.equals(asset)) {
+			if (lst.get(i).tabName.equals(tabName)) {
 				return i;
 			}
 		}
@@ -215,9 +215,9 @@ public class AppHelper {
 	 * Searches the cached Vietnamese list, so getVietnameseCategories must have run first or this
 	 * throws NullPointerException.
 	 */
-	public static int indexInVietnameseCategories(ArrayList<TextSource> lst, String asset) {
+	public static int indexInVietnameseCategories(ArrayList<TextSource> lst, String tabName) {
 		for (int i = 0; i < vietnameseCategories.size(); i++) {
-			if (vietnameseCategories.get(i).assetName.equals(asset)) {
+			if (vietnameseCategories.get(i).tabName.equals(tabName)) {
 				return i;
 			}
 		}

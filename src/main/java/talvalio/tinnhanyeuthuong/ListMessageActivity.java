@@ -86,11 +86,10 @@ public class ListMessageActivity extends Activity
         // add a tab for each category
         for (TextSource tab : messageTabs)
         {
-            // The tab tag is the category's assetName. startIndex is passed as the content view id
-            // and endIndex as the indicator drawable id.
-            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tab.assetName);
-            tabSpec.setContent(tab.startIndex);
-            tabSpec.setIndicator("", getResources().getDrawable(tab.endIndex)); 
+            // The tab tag is the category's tabName.
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tab.tabName);
+            tabSpec.setContent(tab.contentId);
+            tabSpec.setIndicator("", getResources().getDrawable(tab.iconId)); 
             tabHost.addTab(tabSpec);      
         }
 
@@ -135,7 +134,7 @@ public class ListMessageActivity extends Activity
 			@Override
 			public void onTabChanged(String tabId) 
 			{
-		        // tabId is the assetName given to newTabSpec, so it maps back to the same category
+		        // tabId is the tabName given to newTabSpec, so it maps back to the same category
 		        // index.
 		        currentTab = findTabIndex(tabId);
 
@@ -170,7 +169,7 @@ public class ListMessageActivity extends Activity
                   Intent i = new Intent(activity, SendMessageActivity.class);
                   // The row position is also the line index, because buildItems keeps the lines in
                   // order.
-                  i.putExtra("TAB_NAME", ListMessageActivity.this.messageTabs.get(currentTab).assetName);
+                  i.putExtra("TAB_NAME", ListMessageActivity.this.messageTabs.get(currentTab).tabName);
            		  i.putExtra("TAB_INDEX", arg2);
           		  activity.startActivity(i);
         		  

@@ -100,12 +100,11 @@ public class ListMessageActivityVn extends Activity
 		final TabHost tabHost = (TabHost)findViewById(R.id.tabHostListView);
 		tabHost.setup();
 
-		// Each tab's tag is its assetName, which onTabChanged maps back to an index. startIndex is
-		// used as the content view id and endIndex as the indicator drawable.
+		// Each tab's tag is its tabName, which onTabChanged maps back to an index.
 		for (TextSource t : tabs) {
-			TabHost.TabSpec tab = tabHost.newTabSpec(t.assetName);
-			tab.setContent(t.startIndex);
-			tab.setIndicator("", getResources().getDrawable(t.endIndex));
+			TabHost.TabSpec tab = tabHost.newTabSpec(t.tabName);
+			tab.setContent(t.contentId);
+			tab.setIndicator("", getResources().getDrawable(t.iconId));
 			tabHost.addTab(tab);
 		}
 
@@ -154,7 +153,7 @@ public class ListMessageActivityVn extends Activity
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabId) {
-				// tabId is the assetName that was given to newTabSpec.
+				// tabId is the tabName that was given to newTabSpec.
 				currentTabIndex = findTabIndex(tabId);
 				refreshTabContent(tabHost);
 			}
@@ -179,7 +178,7 @@ public class ListMessageActivityVn extends Activity
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Intent intent = new Intent(activity, SendMessageActivityVn.class);
 				// arg2 is the 0-based list position, while the displayed numbers start at 1.
-				intent.putExtra("TAB_NAME", tabs.get(currentTabIndex).assetName);
+				intent.putExtra("TAB_NAME", tabs.get(currentTabIndex).tabName);
 				intent.putExtra("TAB_INDEX", arg2);
 				activity.startActivity(intent);
 				activity.finish();
@@ -288,13 +287,13 @@ public class ListMessageActivityVn extends Activity
 		View btnAddMessage = (View) findViewById(R.id.btnAddMessage);
 		// Hidden by default; only the "TuTao" category shows it.
 		btnAddMessage.setVisibility(View.GONE);
-		if (tabs.get(currentTabIndex).assetName == "YeuThich") {
+		if (tabs.get(currentTabIndex).tabName == "YeuThich") {
 			if (!favoriteWarningShown && tabs.get(currentTabIndex).getLines(this).size() == 0) {
 				Toast.makeText(this, R.string.no_favorite, Toast.LENGTH_LONG).show();
 				favoriteWarningShown = true;
 			}
 		}
-		else if (tabs.get(currentTabIndex).assetName == "TuTao") {
+		else if (tabs.get(currentTabIndex).tabName == "TuTao") {
 			if (!userDataWarningShown && tabs.get(currentTabIndex).getLines(this).size() == 0) {
 				Toast.makeText(this, R.string.no_user_data, Toast.LENGTH_LONG).show();
 				userDataWarningShown = true;

@@ -189,7 +189,7 @@ public class MessagesScreenActivityVn extends Activity
 		userMadeButton = (Button)findViewById(R.id.btnTuTao);
 		favoriteButton = (Button)findViewById(R.id.btnYeuThich);
 
-		// Each tab name must equal an assetName from AppHelper.getVietnameseCategories, because
+		// Each tab name must equal a tabName from AppHelper.getVietnameseCategories, because
 		// ListMessageActivityVn resolves TAB_NAME through findTabIndex.
 		langManButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -104,9 +104,9 @@ public class SendMessageActivity extends Activity {
 
         tabHost.setup();
         for (TextSource tab : tabs) {
-            TabHost.TabSpec newtab = tabHost.newTabSpec(tab.assetName);
-            newtab.setContent(tab.startIndex);
-            newtab.setIndicator("", getResources().getDrawable(tab.endIndex));
+            TabHost.TabSpec newtab = tabHost.newTabSpec(tab.tabName);
+            newtab.setContent(tab.contentId);
+            newtab.setIndicator("", getResources().getDrawable(tab.iconId));
             tabHost.addTab(newtab);
         }
         currentTab = indexOfTab(getIntent().getStringExtra("TAB_NAME"));
@@ -288,7 +288,7 @@ public class SendMessageActivity extends Activity {
             public void onClick(View v) {
 
                 Intent intent = new Intent(activity, ListMessageActivity.class);
-                intent.putExtra("TAB_NAME", tabs.get(currentTab).assetName);
+                intent.putExtra("TAB_NAME", tabs.get(currentTab).tabName);
                 activity.startActivity(intent);
                 // Finishing keeps this screen off the back stack, so Back from the list does not
                 // return here.

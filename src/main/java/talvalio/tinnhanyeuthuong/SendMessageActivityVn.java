@@ -104,11 +104,9 @@ public class SendMessageActivityVn extends Activity{
 
 		for (TextSource tab : tabs) {
 			
-			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tab.assetName);
-			// startIndex serves as the tab's content view id and endIndex as its indicator
-			// drawable id.
-			tabSpec.setContent(tab.startIndex);
-			tabSpec.setIndicator("", getResources().getDrawable(tab.endIndex));
+			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tab.tabName);
+			tabSpec.setContent(tab.contentId);
+			tabSpec.setIndicator("", getResources().getDrawable(tab.iconId));
 			tabHost.addTab(tabSpec);
 		}
 		// The tab name extra picks the tab, and TAB_INDEX restores the position within it,
@@ -492,7 +490,7 @@ public class SendMessageActivityVn extends Activity{
 
 				Intent i = new Intent(activity, ListMessageActivityVn.class);
 				// Passes the current tab name so the list opens where the user was.
-				i.putExtra("TAB_NAME", tabs.get(currentTab).assetName);
+				i.putExtra("TAB_NAME", tabs.get(currentTab).tabName);
 				activity.startActivity(i);
 				activity.finish();
 
@@ -675,9 +673,9 @@ public class SendMessageActivityVn extends Activity{
 		btnEdit = (Button)findViewById(R.id.btnDelete);
 		btnEdit.setVisibility(View.GONE);
 		
-		if (tabs.get(currentTab).assetName == "bieutuong") {
+		if (tabs.get(currentTab).tabName == "bieutuong") {
 			txtMsg.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-		} else if (tabs.get(currentTab).assetName == "YeuThich") {
+		} else if (tabs.get(currentTab).tabName == "YeuThich") {
 			
 			txtMsg.setGravity(Gravity.CENTER);
 			// The flag is static, so the empty-favourites toast appears at most once per process.
@@ -686,7 +684,7 @@ public class SendMessageActivityVn extends Activity{
 				favoriteWarningShown = true;
 			}
 		}
-		else if (tabs.get(currentTab).assetName == "TuTao") {
+		else if (tabs.get(currentTab).tabName == "TuTao") {
 			
 			if(tabs.get(currentTab).getLines(this).size() == 0){
 				Toast.makeText(this, R.string.no_user_data, Toast.LENGTH_LONG).show();
@@ -708,7 +706,7 @@ public class SendMessageActivityVn extends Activity{
 			
 			updateMessageView();
 			toolbar.setVisibility(View.VISIBLE);
-			if(tabs.get(currentTab).assetName != "TuTao"){
+			if(tabs.get(currentTab).tabName != "TuTao"){
 				btnFavor.setVisibility(View.VISIBLE);
 			}
 			

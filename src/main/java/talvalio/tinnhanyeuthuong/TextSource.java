@@ -8,38 +8,38 @@ import talvalio.helpers.CipherFiles;
 
 public class TextSource
 {
-    public String assetName;
-    public int startIndex;
-    public int endIndex;
+    public String tabName;
+    public int contentId;
+    public int iconId;
 
-    public String filePath;
+    public String assetFile;
     public int readPosition;
     
     private ArrayList<String> cachedLines = null;
    
     public TextSource() {}
     
-    public TextSource(String assetName, int startIndex, int endIndex, String filePath)
+    public TextSource(String tabName, int contentId, int iconId, String assetFile)
     {
-        this.assetName = assetName;
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
-        this.filePath = filePath;
+        this.tabName = tabName;
+        this.contentId = contentId;
+        this.iconId = iconId;
+        this.assetFile = assetFile;
         this.readPosition = 0;
     }
     
     /**
-     * Lines load once per instance and are cached, so later changes to filePath or assetName are
-     * not seen. An empty filePath selects assetName; a null filePath throws NullPointerException.
+     * Lines load once per instance and are cached, so later changes to assetFile or tabName are
+     * not seen. An empty assetFile selects tabName; a null assetFile throws NullPointerException.
      */
     public ArrayList<String> getLines(Activity context)
     {
         if(cachedLines == null)
         {
-            if(!filePath.equals(""))
-            { cachedLines = CipherFiles.loadLinesFromAsset(filePath, context); }
+            if(!assetFile.equals(""))
+            { cachedLines = CipherFiles.loadLinesFromAsset(assetFile, context); }
             else
-            { cachedLines = CipherFiles.loadList(context, assetName); }
+            { cachedLines = CipherFiles.loadList(context, tabName); }
         }
         
         return cachedLines;

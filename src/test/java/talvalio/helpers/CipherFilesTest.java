@@ -21,11 +21,11 @@ public class CipherFilesTest extends AppTestBase {
 		all.addAll(AppHelper.getVietnameseCategories(act));
 		int files = 0;
 		for (TextSource ts : all) {
-			if (ts.filePath.equals(""))
+			if (ts.assetFile.equals(""))
 				continue;
 			files++;
 			ArrayList<String> lines = ts.getLines(act);
-			assertTrue(ts.filePath, lines.size() >= 8);
+			assertTrue(ts.assetFile, lines.size() >= 8);
 		}
 		assertEquals(26, files);
 		// funny.txt is over 512 bytes: its last message comes whole.
