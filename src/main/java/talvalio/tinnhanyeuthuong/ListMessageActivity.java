@@ -216,7 +216,7 @@ public class ListMessageActivity extends Activity
         	// The sequence is the same as on the home screen: the ad is requested at tick 2, and
         	// the dialog closes at tick 4, about 3 s in.
         	if (tickCount == 2)
-        		showAd();
+        		loadAd();
         	
         	if (tickCount == 4)
         	{
@@ -234,7 +234,7 @@ public class ListMessageActivity extends Activity
         }
     };
 	
-	private void showAd()
+	private void loadAd()
 	{
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest); 

@@ -228,7 +228,7 @@ public class ListMessageActivityVn extends Activity
 		public void run() {
 			tickCount++;
 			if (tickCount == 2) {
-				showInterstitial();
+				loadAd();
 			}
 			if (tickCount == 4) {
 				tickCount = 0;
@@ -241,7 +241,7 @@ public class ListMessageActivityVn extends Activity
 		}
 	};
 
-	private void showInterstitial() {
+	private void loadAd() {
 		// Create ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -148,7 +148,7 @@ public class MessagesScreenActivity extends Activity {
 		public void run() {
 			tickCount++;
 			if (tickCount == 2) {
-				showInterstitial();
+				loadAd();
 			}
 			if (tickCount == 4) {
 				tickCount = 0;
@@ -161,7 +161,7 @@ public class MessagesScreenActivity extends Activity {
 		}
 	};
 
-	private void showInterstitial() {
+	private void loadAd() {
 		// Create ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
 

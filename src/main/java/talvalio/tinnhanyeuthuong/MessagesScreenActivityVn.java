@@ -149,7 +149,7 @@ public class MessagesScreenActivityVn extends Activity
 		public void run() {
 			tickCount++;
 			if (tickCount == 2) {
-				showInterstitial();
+				loadAd();
 			}
 			if (tickCount == 4) {
 				tickCount = 0;
@@ -162,7 +162,7 @@ public class MessagesScreenActivityVn extends Activity
 		}
 	};
 
-	private void showInterstitial() {
+	private void loadAd() {
 		// Create ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -179,7 +179,7 @@ public class SendMessageActivity extends Activity {
         public void run() {
             tickCount++;
             if (tickCount == 2)
-                showAd();
+                loadAd();
             if (tickCount == 4) {
                 // Stops the timer and resets the counter so the next loading screen starts again
                 // from tick 1.
@@ -192,7 +192,7 @@ public class SendMessageActivity extends Activity {
         }
     };
 
-    private void showAd() {
+    private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
     }

@@ -181,7 +181,7 @@ public class SendMessageActivityVn extends Activity{
 		public void run() {
 			tickCount++;
 			if(tickCount == 2){
-				showInterstitial();
+				loadAd();
 			}
 			if(tickCount == 4){
 				if(tickTimer != null){
@@ -194,7 +194,7 @@ public class SendMessageActivityVn extends Activity{
 		}
 	};
 	private InterstitialAd interstitial;
-	private void showInterstitial(){
+	private void loadAd(){
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    interstitial.loadAd(adRequest);
 	}
