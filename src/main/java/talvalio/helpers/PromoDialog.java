@@ -56,8 +56,4 @@ public class PromoDialog extends Dialog {
 			}
 		}).start();
 	}
-
-	public void showPromo() {
-		show();
-	}
 }

@@ -277,8 +277,7 @@ public class ListMessageActivityVn extends Activity
 		} else {
 			luckyNumber = rand.nextInt(200);
 			if (luckyNumber == 2) {
-				PromoDialog prd = new PromoDialog(this);
-				prd.showPromo();
+				new PromoDialog(this).show();
 			}
 		}
 

@@ -91,8 +91,7 @@ public class MessagesScreenActivity extends Activity {
 			luckyNumber = rand.nextInt(200);
 			if(luckyNumber == 2)
 			{
-				PromoDialog prd = new PromoDialog(this);
-				prd.showPromo();
+				new PromoDialog(this).show();
 			}
 		}
 

@@ -101,8 +101,7 @@ public class MessagesScreenActivityVn extends Activity
 			luckyNumber = rand.nextInt(200);
 			if(luckyNumber == 2)
 			{
-				PromoDialog prd = new PromoDialog(this);
-				prd.showPromo();
+				new PromoDialog(this).show();
 			}
 		}
 

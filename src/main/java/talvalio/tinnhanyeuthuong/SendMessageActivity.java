@@ -432,8 +432,7 @@ public class SendMessageActivity extends Activity {
             showLoading();
         } else {
             if (r.nextInt(200) == 2) {
-                PromoDialog promoDialog = new PromoDialog(this);
-                promoDialog.show();
+                new PromoDialog(this).show();
             }
         }
 
@@ -529,8 +528,7 @@ public class SendMessageActivity extends Activity {
                     // This sits inside updateMessage, so refreshView can roll both its own 1-in-12
                     // loading screen and this 1-in-40 one in the same call; showLoading drops the
                     // second.
-                    PromoDialog promoDialog = new PromoDialog(this);
-                    promoDialog.show();
+                    new PromoDialog(this).show();
                 }
             }
             String message = tabs.get(currentTab).getLines(this).get(tabs.get(currentTab).readPosition);

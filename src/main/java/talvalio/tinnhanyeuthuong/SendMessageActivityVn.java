@@ -661,8 +661,7 @@ public class SendMessageActivityVn extends Activity{
 		if(r.nextInt(12) == 1){
 			showLoadingDialog();
 		} else if(r.nextInt(200) == 2){
-			PromoDialog promoDialog = new PromoDialog(this);
-			promoDialog.show();
+			new PromoDialog(this).show();
 		}
 		
 		// Restores the default button set before the per-tab rules. Edit and delete stay hidden
@@ -813,8 +812,7 @@ public class SendMessageActivityVn extends Activity{
 			if(r.nextInt(40) == 1){
 				showLoadingDialog();
 			} else if(r.nextInt(200) == 2){
-				PromoDialog promoDialog = new PromoDialog(this);
-				promoDialog.show();
+				new PromoDialog(this).show();
 			}
 			String message = tabs.get(currentTab).getLines(this).get(tabs.get(currentTab).readPosition);
 

@@ -68,7 +68,7 @@ public class DialogsTest extends AppTestBase {
 	public void promoOpensTheStorePageOnATap() {
 		HomeScreenActivity home = start(HomeScreenActivity.class);
 		PromoDialog promo = new PromoDialog(home);
-		promo.showPromo();
+		promo.show();
 		assertTrue(promo.isShowing());
 		promo.findViewById(R.id.btnPromo).performClick();
 		assertEquals("market://details?id=com.exampledev.promo", shadowOf(home).getNextStartedActivity().getDataString());
