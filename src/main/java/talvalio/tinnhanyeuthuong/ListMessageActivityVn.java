@@ -283,7 +283,7 @@ public class ListMessageActivityVn extends Activity
 
 		numOfMsgView.setText(getResources().getString(R.string.numOfMsg) + " " + tabs.get(currentTabIndex).getLines(this).size());
 
-		View btnAddMessage = (View) findViewById(R.id.btnAddMessage);
+		View btnAddMessage = findViewById(R.id.btnAddMessage);
 		// Hidden by default; only the "TuTao" category shows it.
 		btnAddMessage.setVisibility(View.GONE);
 		if (tabs.get(currentTabIndex).tabName == "YeuThich") {

@@ -198,7 +198,7 @@ public class SendMessageActivity extends Activity {
     }
 
     private void bindButtons() {
-        ((Button) findViewById(R.id.btnSMS)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnSMS).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class SendMessageActivity extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.btnShare)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -246,13 +246,13 @@ public class SendMessageActivity extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.btnNext)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showNextMessage();
             }
         });
-        ((Button) findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPreviousMessage();
@@ -296,7 +296,7 @@ public class SendMessageActivity extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.btnEdit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnEdit).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -305,7 +305,7 @@ public class SendMessageActivity extends Activity {
                 activity.startActivity(intent);
             }
         });
-        ((Button) findViewById(R.id.btnDelete)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -328,7 +328,7 @@ public class SendMessageActivity extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.btnCopy)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnCopy).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -438,8 +438,8 @@ public class SendMessageActivity extends Activity {
 
         AppHelper.setRandomFont(messageView, activity);
         favoriteButton.setVisibility(View.VISIBLE);
-        ((Button) findViewById(R.id.btnEdit)).setVisibility(View.GONE);
-        ((Button) findViewById(R.id.btnDelete)).setVisibility(View.GONE);
+        findViewById(R.id.btnEdit).setVisibility(View.GONE);
+        findViewById(R.id.btnDelete).setVisibility(View.GONE);
         updateCounter();
         LinearLayout toolBar = (LinearLayout) findViewById(R.id.toolbar);
         if (tabs.get(currentTab).getLines(this).size() > 0) {

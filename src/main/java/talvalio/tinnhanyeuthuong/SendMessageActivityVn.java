@@ -510,8 +510,8 @@ public class SendMessageActivityVn extends Activity{
 			}
 		});
 		
-		btnEdit = (Button) findViewById(R.id.btnDelete);
-		btnEdit.setOnClickListener(new View.OnClickListener() {
+		Button btnDelete = (Button) findViewById(R.id.btnDelete);
+		btnDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -543,8 +543,8 @@ public class SendMessageActivityVn extends Activity{
 			}
 		});
 		
-		btnEdit = (Button) findViewById(R.id.btnCopy);
-		btnEdit.setOnClickListener(new View.OnClickListener() {
+		Button btnCopy = (Button) findViewById(R.id.btnCopy);
+		btnCopy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -667,10 +667,8 @@ public class SendMessageActivityVn extends Activity{
 		// Restores the default button set before the per-tab rules. Edit and delete stay hidden
 		// except on a non-empty TuTao tab.
 		btnFavor.setVisibility(View.VISIBLE);
-		Button btnEdit = (Button)findViewById(R.id.btnEdit);
-		btnEdit.setVisibility(View.GONE);
-		btnEdit = (Button)findViewById(R.id.btnDelete);
-		btnEdit.setVisibility(View.GONE);
+		findViewById(R.id.btnEdit).setVisibility(View.GONE);
+		findViewById(R.id.btnDelete).setVisibility(View.GONE);
 		
 		if (tabs.get(currentTab).tabName == "bieutuong") {
 			txtMsg.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
@@ -689,10 +687,8 @@ public class SendMessageActivityVn extends Activity{
 				Toast.makeText(this, R.string.no_user_data, Toast.LENGTH_LONG).show();
 			} else {
 				
-				btnEdit = (Button)findViewById(R.id.btnEdit);
-				btnEdit.setVisibility(View.VISIBLE);
-				btnEdit = (Button)findViewById(R.id.btnDelete);
-				btnEdit.setVisibility(View.VISIBLE);
+				findViewById(R.id.btnEdit).setVisibility(View.VISIBLE);
+				findViewById(R.id.btnDelete).setVisibility(View.VISIBLE);
 			}
 			btnFavor.setVisibility(View.GONE);
 		}

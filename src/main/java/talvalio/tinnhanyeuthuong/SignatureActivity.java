@@ -53,9 +53,8 @@ public class SignatureActivity extends Activity
            {  openRatingPage(); }
         });
         
-        // The variable is reused; it now refers to the More Apps button.
-        btnRate = (Button) findViewById(R.id.btnMoreApps);
-        btnRate.setOnClickListener(new View.OnClickListener()
+        Button btnMoreApps = (Button) findViewById(R.id.btnMoreApps);
+        btnMoreApps.setOnClickListener(new View.OnClickListener()
         {public void onClick(View v)
            {  openDeveloperPage(); }
         });
