@@ -139,8 +139,8 @@ public class ListMessageActivityVn extends Activity
 						// This assumes equal-width tabs. Multiplying before dividing avoids
 						// integer truncation, e.g. width 1600, index 3 and 8 tabs gives 600. tabs
 						// must not be empty here or the division throws.
-						int tabWidth = panelWidth * currentTabIndex / numOfTabs;
-						view.scrollTo(tabWidth, 0);
+						int scrollX = panelWidth * currentTabIndex / numOfTabs;
+						view.scrollTo(scrollX, 0);
 
 						scrollPending = false;
 					}
@@ -192,10 +192,9 @@ public class ListMessageActivityVn extends Activity
 		if (loadingTimer != null)
 			return;
 		// Create custom dialog object
-		final Dialog dialog = new Dialog(ListMessageActivityVn.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		dialog.setContentView(R.layout.dialog_loading);
-		dialog.show();
-		loadingDialog = dialog;
+		loadingDialog = new Dialog(ListMessageActivityVn.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		loadingDialog.setContentView(R.layout.dialog_loading);
+		loadingDialog.show();
 
 		// Active timer constructor
 		loadingTimer = new Timer();

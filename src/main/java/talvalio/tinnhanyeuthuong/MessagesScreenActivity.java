@@ -110,10 +110,9 @@ public class MessagesScreenActivity extends Activity {
 	private void showLoadingDialog()
 	{
 		// Create custom dialog object
-		final Dialog dialog = new Dialog(MessagesScreenActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		dialog.setContentView(R.layout.dialog_loading);
-		dialog.show();
-		loadingDialog = dialog;
+		loadingDialog = new Dialog(MessagesScreenActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		loadingDialog.setContentView(R.layout.dialog_loading);
+		loadingDialog.show();
 
 		// Active timer constructor
 		loadingTimer = new Timer();

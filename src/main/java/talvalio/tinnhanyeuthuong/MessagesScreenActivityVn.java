@@ -111,10 +111,9 @@ public class MessagesScreenActivityVn extends Activity
 	private void showLoadingDialog()
 	{
 		// Create custom dialog object
-		final Dialog dialog = new Dialog(MessagesScreenActivityVn.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		dialog.setContentView(R.layout.dialog_loading);
-		dialog.show();
-		loadingDialog = dialog;
+		loadingDialog = new Dialog(MessagesScreenActivityVn.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		loadingDialog.setContentView(R.layout.dialog_loading);
+		loadingDialog.show();
 
 		// Active timer constructor
 		loadingTimer = new Timer();

@@ -123,11 +123,11 @@ public class SendMessageActivity extends Activity {
                 if (firstLayout) {
                     HorizontalScrollView hsv = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
                     TabWidget tw = (TabWidget) findViewById(android.R.id.tabs);
-                    int tabWidth = tw.getWidth();
+                    int widgetWidth = tw.getWidth();
                     // Scrolls the tab strip so the current tab is in view, in proportion to its
                     // index. For example, a 1000 px tab widget with 10 tabs and current tab 3
                     // scrolls to 300. Multiplying before dividing keeps integer precision.
-                    hsv.scrollTo((tabWidth * currentTab / (tabs.size())), 0);
+                    hsv.scrollTo((widgetWidth * currentTab / (tabs.size())), 0);
                     firstLayout = false;
                 }
             }
@@ -413,9 +413,7 @@ public class SendMessageActivity extends Activity {
 
     @SuppressWarnings("deprecation")
     public static void styleTabs(TabHost tabHost) {
-        int i = 0;
-
-        for (i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+        for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             tabHost.getTabWidget().getChildAt(i)
                     .setBackgroundResource(R.drawable.tab2);
 
@@ -458,34 +456,32 @@ public class SendMessageActivity extends Activity {
     }
 
     private void addFavorite(String message) {
-        int index = favoriteTab;
         // A message already in Favorite is ignored, so no duplicate is added or saved.
-        if (!tabs.get(index).getLines(this).contains(message)) {
-            tabs.get(index).getLines(this).add(message);
-            CipherFiles.saveList(tabs.get(index).getLines(this), this, "Favorite");
+        if (!tabs.get(favoriteTab).getLines(this).contains(message)) {
+            tabs.get(favoriteTab).getLines(this).add(message);
+            CipherFiles.saveList(tabs.get(favoriteTab).getLines(this), this, "Favorite");
             Toast.makeText(this, R.string.add_bookmark, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void removeFavorite(String message) {
-        int index = favoriteTab;
-        if (tabs.get(index).getLines(this).contains(message)) {
+        if (tabs.get(favoriteTab).getLines(this).contains(message)) {
             // List.remove(Object) drops only the first equal entry.
-            tabs.get(index).getLines(this).remove(message);
+            tabs.get(favoriteTab).getLines(this).remove(message);
             // Keeps the Favorite position inside the shrunk list. For example, with 3 items at
             // position 2, removing one moves it to 1. Emptying the list gives 0, not -1.
-            if (tabs.get(index).readPosition >= tabs.get(index).getLines(this).size()) {
-                tabs.get(index).readPosition = tabs.get(index).getLines(this).size() - 1;
-                if (tabs.get(index).readPosition < 0)
-                    tabs.get(index).readPosition = 0;
+            if (tabs.get(favoriteTab).readPosition >= tabs.get(favoriteTab).getLines(this).size()) {
+                tabs.get(favoriteTab).readPosition = tabs.get(favoriteTab).getLines(this).size() - 1;
+                if (tabs.get(favoriteTab).readPosition < 0)
+                    tabs.get(favoriteTab).readPosition = 0;
             }
-            CipherFiles.saveList(tabs.get(index).getLines(this), this, "Favorite");
+            CipherFiles.saveList(tabs.get(favoriteTab).getLines(this), this, "Favorite");
             Toast.makeText(this, R.string.remove_bookmark, Toast.LENGTH_SHORT).show();
             // Only redraws when the Favorite tab is the one on screen.
-            if (index == currentTab) {
+            if (favoriteTab == currentTab) {
                 updateCounter();
                 updateMessage();
-                if (tabs.get(index).getLines(this).size() == 0) {
+                if (tabs.get(favoriteTab).getLines(this).size() == 0) {
                     LinearLayout toolBar = (LinearLayout) findViewById(R.id.toolbar);
                     toolBar.setVisibility(View.INVISIBLE);
                     favoriteButton.setVisibility(View.GONE);
@@ -545,8 +541,7 @@ public class SendMessageActivity extends Activity {
             messageView.setText(message);
             // Sets the favorite button's tag and image from whether this exact text is in
             // Favorite, which the click handler relies on.
-            boolean check = tabs.get(indexOfTab("Favorite")).getLines(this).contains(message);
-            if (check) {
+            if (tabs.get(indexOfTab("Favorite")).getLines(this).contains(message)) {
                 favoriteButton.setTag("FAVORITE");
                 favoriteButton.setBackgroundResource(R.drawable.add_favourite_button);
             } else {

@@ -717,12 +717,11 @@ public class SendMessageActivityVn extends Activity{
 
 	private void addFavorite(String msg) {
 
-		int position = favoriteTab;
 		// Duplicates are ignored. The list is saved only when it actually grows.
-		if (!tabs.get(position).getLines(SendMessageActivityVn.this)
+		if (!tabs.get(favoriteTab).getLines(SendMessageActivityVn.this)
 				.contains(msg)) {
-			tabs.get(position).getLines(this).add(msg);
-			CipherFiles.saveList(tabs.get(position).getLines(this),
+			tabs.get(favoriteTab).getLines(this).add(msg);
+			CipherFiles.saveList(tabs.get(favoriteTab).getLines(this),
 					SendMessageActivityVn.this, "YeuThich");
 			Toast.makeText(SendMessageActivityVn.this,
 					R.string.add_bookmark, Toast.LENGTH_SHORT)
@@ -733,30 +732,29 @@ public class SendMessageActivityVn extends Activity{
 
 	private void removeFavorite(String msg) {
 
-		int position = favoriteTab;
-		if (tabs.get(position).getLines(SendMessageActivityVn.this)
+		if (tabs.get(favoriteTab).getLines(SendMessageActivityVn.this)
 				.contains(msg)) {
-			tabs.get(position).getLines(this).remove(msg);
-			int index = tabs.get(position).readPosition;
+			tabs.get(favoriteTab).getLines(this).remove(msg);
+			int index = tabs.get(favoriteTab).readPosition;
 			// After removal, clamps the favourites position to the new last index, or to 0 when
 			// the list is empty. This keeps later reads in range.
-			if (index >= tabs.get(position).getLines(this).size()) {
-				tabs.get(position).readPosition = tabs.get(position).getLines(this)
+			if (index >= tabs.get(favoriteTab).getLines(this).size()) {
+				tabs.get(favoriteTab).readPosition = tabs.get(favoriteTab).getLines(this)
 						.size() - 1;
-				if (tabs.get(position).readPosition < 0) {
-					tabs.get(position).readPosition = 0;
+				if (tabs.get(favoriteTab).readPosition < 0) {
+					tabs.get(favoriteTab).readPosition = 0;
 				}
 			}
-			CipherFiles.saveList(tabs.get(position).getLines(this),
+			CipherFiles.saveList(tabs.get(favoriteTab).getLines(this),
 					SendMessageActivityVn.this, "YeuThich");
 			Toast.makeText(SendMessageActivityVn.this,
 					R.string.remove_bookmark,
 					Toast.LENGTH_SHORT).show();
 			// The view needs refreshing only when the favourites tab is the one on screen.
-			if (position == currentTab) {
+			if (favoriteTab == currentTab) {
 				updateIndexLabel();
 				updateMessageView();
-				if (tabs.get(position).getLines(this).size() == 0) {
+				if (tabs.get(favoriteTab).getLines(this).size() == 0) {
 					LinearLayout toolbar = (LinearLayout) findViewById(R.id.toolbar);
 					toolbar.setVisibility(View.INVISIBLE);
 					btnFavor.setVisibility(View.GONE);

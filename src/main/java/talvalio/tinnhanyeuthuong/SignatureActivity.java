@@ -86,7 +86,7 @@ public class SignatureActivity extends Activity
         // An empty string means nothing is stored yet. On first run radioCoDau is checked and "0"
         // is saved, so later loads take the "0" branch. Any other unknown value leaves the
         // layout's default check in place.
-        String result = prefsData.getString("OptionVietnamese", "");;
+        String result = prefsData.getString("OptionVietnamese", "");
         if (result.equals(""))
         {
             selectedOption = (RadioButton) this.findViewById(R.id.radioCoDau);

@@ -22,13 +22,13 @@ public interface SerializerApi {
      * Attributes belong to the most recent startTag and so must follow it directly.
      */
     SerializerApi attribute (String namespace, String name, String value)
-            throws IOException, IllegalArgumentException, IllegalStateException;;
+            throws IOException, IllegalArgumentException, IllegalStateException;
     SerializerApi text (String content)
         throws IOException, IllegalArgumentException, IllegalStateException;
     void comment (String comment)
             throws IOException, IllegalArgumentException, IllegalStateException;
     void endElement (String name)
-            throws IOException, IllegalArgumentException, IllegalStateException;;
+            throws IOException, IllegalArgumentException, IllegalStateException;
     SerializerApi startTag (String namespace, String name)
             throws IOException, IllegalArgumentException, IllegalStateException;
     SerializerApi endTag (String namespace, String name)
