@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public class AppRater {
 	public static void countLaunch(Context context) {
 		appName = context.getString(R.string.app_name);
 		packageName = context.getPackageName();
-		SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		// Increment launch counter
@@ -70,7 +71,7 @@ public class AppRater {
 	 */
 	public static Boolean showRateDialog(final Context context) {
 		AppRater.packageName = context.getPackageName();
-		final SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		if (prefs.getBoolean(PREF_KEY_DONT_SHOW, false)) {
 			((Activity)context).finish();
 			return false;
@@ -79,10 +80,8 @@ public class AppRater {
 		long launch_count = prefs.getLong(PREF_KEY_LAUNCH_COUNT, 0);
 		Long date_firstLaunch = prefs.getLong(PREF_KEY_DATE_FIRST_LAUNCH, 0);
 		if (launch_count >= 3) {
-			// 1*24*60*60*1000 = 86,400,000 ms, one day. The product is below 2^31, so int
-			// arithmetic does not overflow.
 			if (System.currentTimeMillis() >= date_firstLaunch
-					+ (1*24*60*60*1000)) {
+					+ DateUtils.DAY_IN_MILLIS) {
 				final Dialog dialog = new Dialog(context);
 				dialog.setTitle("Rate " + appName);
 				LinearLayout layout = new LinearLayout(context);

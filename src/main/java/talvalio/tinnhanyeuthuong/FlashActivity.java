@@ -48,7 +48,7 @@ public class FlashActivity extends Activity
 		
 		// Below 4 stored launches (0 when the key is absent), the StartApp splash ad is turned
 		// off.
-		SharedPreferences prefs = getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
 		long count = prefs.getLong("launch_count", 0);
 		if (count < 4)
 		{

@@ -84,7 +84,7 @@ public class SendMessageActivity extends Activity {
         });
 
         indexLabel = (TextView) findViewById(R.id.txtCurrentIndex);
-        SharedPreferences settings = getSharedPreferences("Signature", 0);
+        SharedPreferences settings = getSharedPreferences("Signature", MODE_PRIVATE);
         signature = settings.getString("Signature", "");
         useSignature = settings.getBoolean("IsUse", false);
         messageView = (TextView) findViewById(R.id.txtMsg);

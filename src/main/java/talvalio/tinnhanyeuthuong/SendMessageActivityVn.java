@@ -201,7 +201,7 @@ public class SendMessageActivityVn extends Activity{
 	
 	private void loadSignature(){
 		// The signature is appended to sent, shared and copied text only when IsUse is true.
-		SharedPreferences pre = getSharedPreferences("Signature", 0);
+		SharedPreferences pre = getSharedPreferences("Signature", MODE_PRIVATE);
 		signature = pre.getString("Signature", "");
 		useSignature = pre.getBoolean("IsUse", false);
 	}
@@ -211,7 +211,7 @@ public class SendMessageActivityVn extends Activity{
 	 * once it is "1" no toast appears. The value is written back every time.
 	 */
 	private void showInfoMessage() {
-		SharedPreferences pre = getSharedPreferences("InfoVn", 0);
+		SharedPreferences pre = getSharedPreferences("InfoVn", MODE_PRIVATE);
 		String info = pre.getString("InfoVn", "");
 		if (info.equals("")) {
 			info = "0";
@@ -231,7 +231,7 @@ public class SendMessageActivityVn extends Activity{
 		// The accent option is read once here, so a change made while this activity is alive
 		// applies only after it is recreated. "1" always strips accents, "2" asks each time, and
 		// anything else sends the text unchanged.
-		SharedPreferences option = getSharedPreferences("OptionVietnamese", 0);
+		SharedPreferences option = getSharedPreferences("OptionVietnamese", MODE_PRIVATE);
 		final String optionText = option.getString("OptionVietnamese", "");
 
 		Button btnSend = (Button) findViewById(R.id.btnSMS);

@@ -70,8 +70,8 @@ public class SignatureActivity extends Activity
 
     private void loadSignature()
     {
-        // Mode 0 is MODE_PRIVATE. The file name and the key are both "Signature".
-        SharedPreferences prefsData = getSharedPreferences("Signature", 0);
+        // The file name and the key are both "Signature".
+        SharedPreferences prefsData = getSharedPreferences("Signature", MODE_PRIVATE);
         String sig = prefsData.getString("Signature", "");
         signatureView.setText(sig);
 
@@ -82,7 +82,7 @@ public class SignatureActivity extends Activity
 
     private void loadOptionSelection()
     {
-        SharedPreferences prefsData = getSharedPreferences("OptionVietnamese", 0);
+        SharedPreferences prefsData = getSharedPreferences("OptionVietnamese", MODE_PRIVATE);
         // An empty string means nothing is stored yet. On first run radioCoDau is checked and "0"
         // is saved, so later loads take the "0" branch. Any other unknown value leaves the
         // layout's default check in place.
@@ -132,7 +132,7 @@ public class SignatureActivity extends Activity
         int radioButtonId = vietnameseOptions.getCheckedRadioButtonId();
         selectedOption = (RadioButton) this.findViewById(radioButtonId);
 
-        SharedPreferences prefsData = getSharedPreferences("OptionVietnamese", 0);
+        SharedPreferences prefsData = getSharedPreferences("OptionVietnamese", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
         // The stored value is the checked button's tag. The radio buttons' tags must be "0", "1"
         // and "2" to match loadOptionSelection, and one button must be checked.
