@@ -164,13 +164,13 @@ public class ListMessageActivity extends Activity
         // listen user's clicking
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
                 {
                   Intent i = new Intent(activity, SendMessageActivity.class);
                   // The row position is also the line index, because buildItems keeps the lines in
                   // order.
                   i.putExtra("TAB_NAME", ListMessageActivity.this.messageTabs.get(currentTab).tabName);
-           		  i.putExtra("TAB_INDEX", arg2);
+           		  i.putExtra("TAB_INDEX", position);
           		  activity.startActivity(i);
         		  
         		  // close this activity

@@ -175,11 +175,11 @@ public class ListMessageActivityVn extends Activity
 		listView.setDividerHeight(0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(activity, SendMessageActivityVn.class);
-				// arg2 is the 0-based list position, while the displayed numbers start at 1.
+				// position is 0-based, while the displayed numbers start at 1.
 				intent.putExtra("TAB_NAME", tabs.get(currentTabIndex).tabName);
-				intent.putExtra("TAB_INDEX", arg2);
+				intent.putExtra("TAB_INDEX", position);
 				activity.startActivity(intent);
 				activity.finish();
 			}

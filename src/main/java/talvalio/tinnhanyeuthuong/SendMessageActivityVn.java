@@ -89,8 +89,8 @@ public class SendMessageActivityVn extends Activity{
 		txtMsg.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				return onMessageTouch(arg0, arg1);
+			public boolean onTouch(View v, MotionEvent event) {
+				return onMessageTouch(v, event);
 			}
 		});
 
@@ -139,8 +139,8 @@ public class SendMessageActivityVn extends Activity{
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 
 			@Override
-			public void onTabChanged(String arg0) {
-				currentTab = indexOfTab(arg0);
+			public void onTabChanged(String tabId) {
+				currentTab = indexOfTab(tabId);
 				refreshTabView(tabHost);
 
 			}
@@ -238,7 +238,7 @@ public class SendMessageActivityVn extends Activity{
 		btnSend.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (activity.getPackageManager().hasSystemFeature(
 						PackageManager.FEATURE_TELEPHONY)) {
 					// Kept in a field rather than a local because the dialog callbacks read it
@@ -265,8 +265,8 @@ public class SendMessageActivityVn extends Activity{
 
 											@Override
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 												
 												sendText = AccentRemover
 														.removeAccents(sendText);
@@ -283,8 +283,8 @@ public class SendMessageActivityVn extends Activity{
 												
 													@Override
 													public void onClick(
-															DialogInterface arg0,
-															int arg1) {
+															DialogInterface dialog,
+															int which) {
 												
 														Intent sendIntent = new Intent(
 																Intent.ACTION_VIEW);
@@ -311,7 +311,7 @@ public class SendMessageActivityVn extends Activity{
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				shareText = txtMsg.getText().toString();
@@ -354,8 +354,8 @@ public class SendMessageActivityVn extends Activity{
 
 										@Override
 										public void onClick(
-												DialogInterface arg0,
-												int arg1) {
+												DialogInterface dialog,
+												int which) {
 											
 											shareText = AccentRemover
 													.removeAccents(shareText);
@@ -390,8 +390,8 @@ public class SendMessageActivityVn extends Activity{
 											
 												@Override
 												public void onClick(
-														DialogInterface arg0,
-														int arg1) {
+														DialogInterface dialog,
+														int which) {
 													shareIntent
 															.putExtra(
 																	android.content.Intent.EXTRA_TEXT,
@@ -486,7 +486,7 @@ public class SendMessageActivityVn extends Activity{
 		btnHome.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent i = new Intent(activity, ListMessageActivityVn.class);
 				// Passes the current tab name so the list opens where the user was.
@@ -501,7 +501,7 @@ public class SendMessageActivityVn extends Activity{
 		btnEdit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent i = new Intent(activity, CreateMessageActivity.class);
 				// Hands the current position to the editor.
@@ -514,7 +514,7 @@ public class SendMessageActivityVn extends Activity{
 		btnDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				new AlertDialog.Builder(SendMessageActivityVn.this)
 				.setMessage(R.string.confirm_delete_message)
@@ -524,8 +524,8 @@ public class SendMessageActivityVn extends Activity{
 
 							@Override
 							public void onClick(
-									DialogInterface arg0,
-									int arg1) {
+									DialogInterface dialog,
+									int which) {
 
 								// Removes the line at the current position and saves the TuTao list,
 								// then steps back so a neighbouring message, wrapping if needed,
@@ -547,7 +547,7 @@ public class SendMessageActivityVn extends Activity{
 		btnCopy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String msg = txtMsg.getText().toString();
 				if(useSignature && !signature.equals("")){
