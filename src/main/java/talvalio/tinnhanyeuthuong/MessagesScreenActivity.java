@@ -28,17 +28,17 @@ public class MessagesScreenActivity extends Activity {
 
 	// Button objects
 	private Button funnyButton;
-	private Button RomanticButton;
-	private Button GoodMorningButton;
-	private Button GoodNightButton;
-	private Button ShowYourLoveButton;
-	private Button LoveQuotesButton;
+	private Button romanticButton;
+	private Button goodMorningButton;
+	private Button goodNightButton;
+	private Button showYourLoveButton;
+	private Button loveQuotesButton;
 	private Button valentineButton;
-	private Button LoveSouvenirButton;
-	private Button SaySorryButton;
-	private Button StoryButton;
-	private Button BirthdayButton;
-	private Button LoveFactButton;
+	private Button loveSouvenirButton;
+	private Button saySorryButton;
+	private Button storyButton;
+	private Button birthdayButton;
+	private Button loveFactButton;
 	private Button homeButton;
 
 	// Linear Layout objects
@@ -169,43 +169,43 @@ public class MessagesScreenActivity extends Activity {
 
 	private void bindButtons()
 	{
-		RomanticButton = (Button)findViewById(R.id.btnRomantic);
-		GoodMorningButton = (Button)findViewById(R.id.btnGoodMorning);
-		GoodNightButton = (Button)findViewById(R.id.btnGoodNight);
-		ShowYourLoveButton = (Button)findViewById(R.id.btnShowYourLove);
+		romanticButton = (Button)findViewById(R.id.btnRomantic);
+		goodMorningButton = (Button)findViewById(R.id.btnGoodMorning);
+		goodNightButton = (Button)findViewById(R.id.btnGoodNight);
+		showYourLoveButton = (Button)findViewById(R.id.btnShowYourLove);
 		funnyButton = (Button)findViewById(R.id.btnFunny);
-		LoveQuotesButton = (Button)findViewById(R.id.btnLoveQuotes);
+		loveQuotesButton = (Button)findViewById(R.id.btnLoveQuotes);
 		valentineButton = (Button)findViewById(R.id.btnValentine);
-		LoveSouvenirButton = (Button)findViewById(R.id.btnLoveSouvenir);
-		SaySorryButton = (Button)findViewById(R.id.btnSaySorry);
-		StoryButton = (Button)findViewById(R.id.btnStory);
-		BirthdayButton = (Button)findViewById(R.id.btnBirthday);
-		LoveFactButton = (Button)findViewById(R.id.btnLoveFact);
+		loveSouvenirButton = (Button)findViewById(R.id.btnLoveSouvenir);
+		saySorryButton = (Button)findViewById(R.id.btnSaySorry);
+		storyButton = (Button)findViewById(R.id.btnStory);
+		birthdayButton = (Button)findViewById(R.id.btnBirthday);
+		loveFactButton = (Button)findViewById(R.id.btnLoveFact);
 
 		// Tab names are sent verbatim as TAB_NAME, case included (e.g. "Story", "LoveFact"), so
 		// editing one changes which tab the list screen is asked for.
-		RomanticButton.setOnClickListener(new View.OnClickListener() {
+		romanticButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("romantic");
 			}
 		});
 
-		GoodMorningButton.setOnClickListener(new View.OnClickListener() {
+		goodMorningButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("goodmorning");
 			}
 		});
 
-		GoodNightButton.setOnClickListener(new View.OnClickListener() {
+		goodNightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("goodnight");
 			}
 		});
 
-		ShowYourLoveButton.setOnClickListener(new View.OnClickListener() {
+		showYourLoveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("showyourlove");
@@ -219,7 +219,7 @@ public class MessagesScreenActivity extends Activity {
 			}
 		});
 
-		LoveQuotesButton.setOnClickListener(new View.OnClickListener() {
+		loveQuotesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("lovequote");
@@ -233,35 +233,35 @@ public class MessagesScreenActivity extends Activity {
 			}
 		});
 
-		StoryButton.setOnClickListener(new View.OnClickListener() {
+		storyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("Story");
 			}
 		});
 
-		BirthdayButton.setOnClickListener(new View.OnClickListener() {
+		birthdayButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("Birthday");
 			}
 		});
 
-		LoveSouvenirButton.setOnClickListener(new View.OnClickListener() {
+		loveSouvenirButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("souvenir");
 			}
 		});
 
-		SaySorryButton.setOnClickListener(new View.OnClickListener() {
+		saySorryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("saysorry");
 			}
 		});
 
-		LoveFactButton.setOnClickListener(new View.OnClickListener() {
+		loveFactButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openListWithTab("LoveFact");
